@@ -127,6 +127,10 @@ public class Comic implements Serializable {
 		return fileName.substring(0, fileName.lastIndexOf("."));
 	}
 	
+	public String toString() {
+		return name;
+	}
+
 	public String getFileExtension() {
 		
 		if (fileName == null){

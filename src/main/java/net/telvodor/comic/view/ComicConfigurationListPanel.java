@@ -36,9 +36,9 @@ public class ComicConfigurationListPanel implements GUI, PropertyChangeListener 
 
     class ComicListSelectionListener implements ListSelectionListener {
         public void valueChanged(ListSelectionEvent e) {
-            // Only adjusting events are forwarded, which in practice means mouse selection. A
-            // selection change that never adjusts, such as one from the keyboard, fires nothing.
-            if (e.getValueIsAdjusting()) {
+            // Only the settled selection is forwarded, once per choice, whether it came from the
+            // mouse or the keyboard.
+            if (!e.getValueIsAdjusting()) {
                 logger.debug("Selected index : " + availableComicsList.getSelectedIndex());
                 // A selected index of -1 would make model.get throw.
                 Comic comic = (Comic) model.get(availableComicsList.getSelectedIndex());

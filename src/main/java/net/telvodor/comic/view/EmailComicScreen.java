@@ -135,9 +135,10 @@ public class EmailComicScreen implements GUI {
 					Saver.saveComic(comic, tmpFile);
 					HtmlEmail email = new HtmlEmail();
 					email.setHostName(smtpServer);
+					email.setSmtpPort(Settings.getInt("email.server.port", 25));
 					email.addTo(toField.getText(), toField.getText());
 					email.setFrom(fromEmail, fromName);
-					email.setSubject(comic.getName());
+					email.setSubject(subjectField.getText());
 					email.setMsg("This is a simple test of commons-email");
 
 					URL url = tmpFile.toURL();

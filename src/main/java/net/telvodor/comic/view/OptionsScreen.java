@@ -75,8 +75,7 @@ public class OptionsScreen implements GUI
 		addPanel("Downloads", "/download.png", downloadPanel.getGUI());
 		addPanel("Email", "/email.png", emailPanel.getGUI());
 
-		JButtonBar toolbar = new JButtonBar(JButtonBar.VERTICAL);
-		toolbar.setUI(new BlueishButtonBarUI());
+		toolBar.setUI(new BlueishButtonBarUI());
 	}
 
 	private void initComponents()

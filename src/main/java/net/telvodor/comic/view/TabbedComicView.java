@@ -237,6 +237,7 @@ public class TabbedComicView extends JFrame implements ComicView
 		JToolBar toolBar = new JToolBar("Toolbar");
 		toolBar.add(saveComicButton);
 		toolBar.add(emailComicButton);
+		toolBar.add(clearSettingsButton);
 		return toolBar;
 	}
 
