@@ -6,8 +6,8 @@
  * (index.html for a path ending in "/"), or 404.
  */
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -48,9 +48,7 @@ public class ComicSites {
 			byte[] body = Files.readAllBytes(file);
 			String type = URLConnection.guessContentTypeFromName(file.getFileName().toString());
 			if (type == null) {
-				try (InputStream in = Files.newInputStream(file)) {
-					type = URLConnection.guessContentTypeFromStream(new java.io.BufferedInputStream(in));
-				}
+				type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(body));
 			}
 			out.write(("HTTP/1.0 200 OK\r\nContent-Type: " + (type == null ? "application/octet-stream" : type)
 					+ "\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
