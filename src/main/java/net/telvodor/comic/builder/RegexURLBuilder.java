@@ -48,7 +48,12 @@ public class RegexURLBuilder implements URLBuilder {
 			
 			logger.debug("Current comic : " + comic.getName());
 			
-			String imageURLLocationPart = extractImageURLPart(reader, regex);
+			String imageURLLocationPart;
+			try {
+				imageURLLocationPart = extractImageURLPart(reader, regex);
+			} finally {
+				reader.close();
+			}
 
 			if (imageURLLocationPart == null) {
 				logger.debug("Could not find HTML pattern : " + regex + " at location : " + location);
