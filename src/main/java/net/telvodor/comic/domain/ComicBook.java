@@ -63,7 +63,7 @@ public class ComicBook extends Observable {
 		ThreadFactory threadFactory = new StdThreadFactory(1, "download");
 		ThreadPoolExecutor executor = new ThreadPoolExecutor(threadPoolSize,
 				threadPoolSize, 1, TimeUnit.SECONDS,
-				new LinkedBlockingQueue<Runnable>(100), threadFactory);
+				new LinkedBlockingQueue<Runnable>(), threadFactory);
 
 		
 		logger.debug("Maximum pool size : " + executor.getMaximumPoolSize());

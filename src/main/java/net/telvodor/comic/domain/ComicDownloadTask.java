@@ -3,6 +3,7 @@ package net.telvodor.comic.domain;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -46,7 +47,14 @@ public class ComicDownloadTask implements Runnable {
 					+ imageURL);
 
 			URLConnection connection = Connection.getConnection(imageURL);
-			BufferedImage image = ImageIO.read(connection.getInputStream());
+			// ImageIO.read leaves the stream open
+			InputStream in = connection.getInputStream();
+			BufferedImage image;
+			try {
+				image = ImageIO.read(in);
+			} finally {
+				in.close();
+			}
 
 			if (image == null) {
 				logger.debug("Could not download image for comic : "
@@ -66,15 +74,16 @@ public class ComicDownloadTask implements Runnable {
 				comic.setImage(image);
 				comic.setImageName(fileName);
 
+				logger.debug("Comic " + comic.getName() + " is downloaded. Adding comic to comicbook.");
+				
+				// Shown first, so a comic that cannot be saved is still shown
+				ComicBook.getInstance().addComic(comic);
+
 				boolean autoSave = Settings.getBoolean("download.autosave", false);
 
 				if (autoSave) {
 					Saver.saveComic(comic);
 				}
-
-				logger.debug("Comic " + comic.getName() + " is downloaded. Adding comic to comicbook.");
-				
-				ComicBook.getInstance().addComic(comic);
 			}
 
 		} catch (IOException ioe) {

@@ -136,7 +136,11 @@ public class ComicReader {
 			URLConnection connection = Connection.getConnection(url);
 			InputStream in = connection.getInputStream();
 			
-			return builder.parse(in);
+			try {
+				return builder.parse(in);
+			} finally {
+				in.close();
+			}
 		} catch (SAXException saxe) {
 			throw new ConfigurationException(
 					"SAXException occured while parsing url : " + url, saxe);

@@ -19,7 +19,13 @@ public class Renamer {
 		} else if ((fileNameInContentHeader = getFileNameInContentHeader(properties)) != null){
 			return fileNameInContentHeader;
 		} else {
-			Iterator<ImageReader> readers = ImageIO.getImageReadersByMIMEType(properties.get("Content-Type").get(0));
+			List<String> contentType = properties.get("Content-Type");
+			// Parameters such as "; charset=..." are no part of the MIME type
+			Iterator<ImageReader> readers = ImageIO.getImageReadersByMIMEType(contentType == null ? "" : contentType.get(0).split(";")[0].trim());
+			if (!readers.hasNext()) {
+				// Unknown type: the comic's default extension
+				return name + ".jpg";
+			}
 			
 			ImageReader reader = readers.next();
 			String extension = reader.getFormatName();
@@ -36,7 +42,8 @@ public class Renamer {
 		for (String value : values){
 			String[] items = value.split(";");
 			if (items != null && items.length == 2){
-				return items[1].substring(items[1].indexOf('"')+1, items[1].lastIndexOf('"'));
+				// The file name may stand in double quotes or bare
+				return items[1].substring(items[1].indexOf('=')+1).replace("\"", "").trim();
 			}
 		}
 		return null;

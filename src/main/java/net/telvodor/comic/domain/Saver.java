@@ -16,17 +16,20 @@ public class Saver {
     private static final Logger logger = Logger.getLogger(Saver.class);
 
     /**
-     * Always writes JPEG data, whatever extension the file name has. The image must be a
-     * BufferedImage or the cast throws ClassCastException. An IOException becomes a
-     * SaveComicException that carries only the comic name.
+     * Writes the image in the format that the file name's extension names. The image must be a
+     * BufferedImage or the cast throws ClassCastException. A format that cannot hold the image,
+     * or an IOException, becomes a SaveComicException.
      */
     public static void saveComic(Comic comic, File file) throws SaveComicException {
         logger.debug("Saving to : " + file);
         BufferedImage comicImage = (BufferedImage) comic.getImage();
+        String format = file.getName().substring(file.getName().lastIndexOf('.') + 1);
         try {
-            ImageIO.write(comicImage, "jpg", file);
+            if (!ImageIO.write(comicImage, format, file)) {
+                throw new SaveComicException("Could not save comic " + comic.getName() + " as " + format);
+            }
         } catch (IOException e) {
-            throw new SaveComicException("Could not save comic " + comic.getName());
+            throw new SaveComicException("Could not save comic " + comic.getName(), e);
         }
     }
 
@@ -35,8 +38,8 @@ public class Saver {
 
         String location = Settings.get("download.location", "");
         // Guarantees a trailing separator so the folder and the file name are not joined into one
-        // segment.
-        if (!location.endsWith(File.separator)) {
+        // segment. An empty location stays empty: the working directory.
+        if (!location.isEmpty() && !location.endsWith(File.separator)) {
             location += File.separator;
         }
         boolean createFolder = Settings.getBoolean("download.createfolder", false);

@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Map;
@@ -118,5 +119,18 @@ class ComicDownloadTest {
 		// With one download thread the comics are taken in turn, so the others have ended.
 		awaitArrival("Last");
 		assertEquals("[Last]", arrived.keySet().toString());
+	}
+
+	@Test
+	void aComicThatCannotBeAutosavedIsStillShown(@TempDir Path folder) throws Exception {
+		Settings.setBoolean("download.autosave", true);
+		// A file where the folder should be
+		Settings.set("download.location", Files.createFile(folder.resolve("not a folder")).toString());
+		ComicBook book = ComicBook.getInstance();
+		book.addObserver(observer);
+		book.setComics(Arrays.asList(comic("Alpha", "Regex", "regex=/strips/alpha-[0-9-]+\\.gif\nimageBase=http://www.alphacomic.example")));
+		book.downloadComics();
+		awaitArrival("Alpha");
+		assertEquals("[Alpha]", arrived.keySet().toString());
 	}
 }
