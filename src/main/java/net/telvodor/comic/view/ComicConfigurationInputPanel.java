@@ -52,8 +52,8 @@ public class ComicConfigurationInputPanel implements GUI, PropertyChangeListener
         main.add(new JLabel("Name"), "1,1");
         main.add(comicNameField, "2,1");
         // Every KeyListener method calls setName, so the name is copied on each key event.
-        // keyReleased comes after the text has changed. Typing before a comic is set throws
-        // NullPointerException.
+        // keyReleased comes after the text has changed. Typing before a comic is set changes no
+        // comic.
         comicNameField.addKeyListener(
                 EventHandler.create(KeyListener.class, this, "setName"));
         main.add(new JLabel("Homepage"), "1,3");
@@ -82,7 +82,9 @@ public class ComicConfigurationInputPanel implements GUI, PropertyChangeListener
      * Must stay public and keep this name, because EventHandler finds it by reflection.
      */
     public void setName() {
-        comic.setName(comicNameField.getText());
+        if (comic != null) {
+            comic.setName(comicNameField.getText());
+        }
     }
 
     public void propertyChange(PropertyChangeEvent evt) {

@@ -194,7 +194,7 @@ public class ComicPanel implements GUI, Saveable {
                 // The menu opens on any right-button press. isPopupTrigger is only logged.
                 if (e.getButton() == MouseEvent.BUTTON3) {
                     logger.debug(e.getX() + "x" + e.getY());
-                    menu.show(getGUI(), e.getX(), e.getY());
+                    menu.show(table, e.getX(), e.getY());
                 }
             }
         });

@@ -20,7 +20,7 @@ class Draw extends JPanel {
     }
 
     public void paintComponent(Graphics g) {
-      super.paintComponents(g);
+      super.paintComponent(g);
       g.getClipBounds();
 
       int start_x = 4, start_y = 16;

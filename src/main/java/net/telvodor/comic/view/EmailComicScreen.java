@@ -5,16 +5,18 @@ import info.clearthought.layout.TableLayout;
 import java.awt.Component;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.net.MalformedURLException;
+import java.io.IOException;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import net.telvodor.comic.domain.Comic;
 import net.telvodor.comic.domain.Saver;
@@ -116,8 +118,8 @@ public class EmailComicScreen implements GUI {
 
 	// Saves the comic to a temporary file and mails it, embedded in HTML, on a separate thread.
 	public void send() {
-		// Mail runs off the event thread so the screen stays responsive. Errors are only printed
-		// to standard error.
+		// Mail runs off the event thread so the screen stays responsive. Errors are printed to
+		// standard error and shown to the user.
 		new Thread() {
 			public void run() {
 				String fromName = Settings.get("email.name", "ComicReader");
@@ -128,9 +130,9 @@ public class EmailComicScreen implements GUI {
 				
 				try {
 					String tmpDir = System.getProperty("java.io.tmpdir");
-					// The file name is fixed, so each send overwrites the same temp file.
+					// Each send has a temp file of its own, so two sends never share one.
 					// deleteOnExit removes it only when the JVM exits.
-					File tmpFile = new File(tmpDir + File.separator + "comic.jpg");
+					File tmpFile = File.createTempFile("comic", ".jpg", new File(tmpDir));
 					tmpFile.deleteOnExit();
 					Saver.saveComic(comic, tmpFile);
 					HtmlEmail email = new HtmlEmail();
@@ -139,7 +141,10 @@ public class EmailComicScreen implements GUI {
 					email.addTo(toField.getText(), toField.getText());
 					email.setFrom(fromEmail, fromName);
 					email.setSubject(subjectField.getText());
-					email.setMsg("This is a simple test of commons-email");
+					// The plain-text part, for clients that show no HTML; it may not be empty
+					if (!"".equals(messageField.getText())) {
+						email.setMsg(messageField.getText());
+					}
 
 					URL url = tmpFile.toURL();
 					// embed returns a content ID. The "cid:" image source below points the HTML
@@ -155,13 +160,25 @@ public class EmailComicScreen implements GUI {
 					email.send();
 				} catch (EmailException e1) {
 					e1.printStackTrace();
+					showFailure(e1);
 				} catch (SaveComicException e2) {
 					e2.printStackTrace();
-				} catch (MalformedURLException mu) {
+					showFailure(e2);
+				} catch (IOException mu) {
 					mu.printStackTrace();
+					showFailure(mu);
 				}
 			}
 		}.start();
+	}
+
+	private void showFailure(final Exception e) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				JOptionPane.showMessageDialog(null, "The email was not sent: " + e.getMessage(), "Send email",
+						JOptionPane.ERROR_MESSAGE);
+			}
+		});
 	}
 
 }

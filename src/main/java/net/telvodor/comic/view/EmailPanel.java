@@ -201,12 +201,11 @@ public class EmailPanel implements GUI, Saveable {
   }
   
   /**
-   * parseInt throws NumberFormatException on an empty or non-numeric port. The server address is
-   * already written by then, and the later settings are not.
+   * The port is kept as typed; an empty or non-numeric port reads as the default port 25.
    */
   public void save() {
     Settings.set("email.server.address", this.smtpServerAddressInput.getText());
-    Settings.setInt("email.server.port", Integer.parseInt(this.smtpServerPortInput.getText()));
+    Settings.set("email.server.port", this.smtpServerPortInput.getText());
     Settings.set("email.name", this.nameInput.getText());
     Settings.set("email.emailaddress", this.emailAddressInput.getText());
     Settings.set("email.template", this.templateInput.getText());

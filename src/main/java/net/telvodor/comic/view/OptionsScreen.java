@@ -111,18 +111,18 @@ public class OptionsScreen implements GUI
 	}
 
 	/**
-	 * Returns at once. The panels save on a new thread, off the Swing event thread, and
-	 * Settings.save() runs after all of them.
+	 * The panels save on the calling (Swing event) thread, which alone reads their components;
+	 * Settings.save() then runs on a new thread, and this returns at once.
 	 */
 	public void save()
 	{
+		for (Saveable s : OptionsScreen.this.saveables)
+		{
+			s.save();
+		}
 		new Thread() {
 			public void run()
 			{
-				for (Saveable s : OptionsScreen.this.saveables)
-				{
-					s.save();
-				}
 				Settings.save();
 			}
 		}.start();

@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
@@ -110,8 +111,11 @@ public class TabbedComicView extends JFrame implements ComicView
 
 			public void actionPerformed(ActionEvent e)
 			{
-				// Needs a selected tab; see getSelectedComic.
 				Comic currentComic = getSelectedComic();
+				if (currentComic == null)
+				{
+					return;
+				}
 				try
 				{
 					Browser.displayURL(currentComic.getWebsiteLocation().toString());
@@ -119,6 +123,7 @@ public class TabbedComicView extends JFrame implements ComicView
 				catch (IOException e1)
 				{
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(TabbedComicView.this, e1.getMessage(), "Visit", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -130,6 +135,11 @@ public class TabbedComicView extends JFrame implements ComicView
 			public void stateChanged(ChangeEvent e)
 			{
 				Comic currentComic = getSelectedComic();
+				// None while the tabs are removed
+				if (currentComic == null)
+				{
+					return;
+				}
 				statusBar.setMessage(currentComic.getName());
 				statusBar.setIconToolTipText("Visit " + currentComic.getWebsiteLocation().toString());
 			}
@@ -323,7 +333,7 @@ public class TabbedComicView extends JFrame implements ComicView
 	}
 
 	/**
-	 * Returns null when no tab is selected, unlike getSelectedComic.
+	 * Returns null when no tab is selected.
 	 */
 	public Comic getComic()
 	{
@@ -354,15 +364,19 @@ public class TabbedComicView extends JFrame implements ComicView
 		public void actionPerformed(ActionEvent e)
 		{
 			Comic comic = getSelectedComic();
+			if (comic == null)
+			{
+				return;
+			}
 
 			try
 			{
-				// A failed save is only printed to standard error.
 				Saver.saveComic(comic);
 			}
 			catch (SaveComicException e1)
 			{
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(TabbedComicView.this, e1.getMessage(), "Save comic", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -372,13 +386,17 @@ public class TabbedComicView extends JFrame implements ComicView
 		public void actionPerformed(ActionEvent e)
 		{
 			Comic comic = getSelectedComic();
+			if (comic == null)
+			{
+				return;
+			}
 			logger.debug("Emailing comic : " + comic.getName());
 
 			final JDialog dialog = new JDialog();
 
 			// Each click opens a new non-modal dialog with a fresh screen. Send sends, then closes
 			// it.
-			emailScreen = new EmailComicScreen(comic);
+			final EmailComicScreen emailScreen = new EmailComicScreen(comic);
 			dialog.setTitle("Send email");
 			dialog.add(emailScreen.getGUI());
 			emailScreen.addSendActionListener(new ActionListener() {
@@ -401,12 +419,11 @@ public class TabbedComicView extends JFrame implements ComicView
 	}
 
 	/**
-	 * The currently selected comic
+	 * The currently selected comic, or null when no tab is selected
 	 */
 	private Comic getSelectedComic()
 	{
-		// Requires a selected tab: with none, index -1 makes getTitleAt throw.
-		return map.get(tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()));
+		return getComic();
 	}
 
 	class ExitAction implements ActionListener
@@ -424,7 +441,7 @@ public class TabbedComicView extends JFrame implements ComicView
 			final JDialog dialog = new JDialog();
 
 			// Ok saves then closes, Apply saves and stays open, and Cancel closes without saving.
-			optionsScreen = new OptionsScreen();
+			final OptionsScreen optionsScreen = new OptionsScreen();
 			dialog.setTitle("Options");
 			dialog.add(optionsScreen.getGUI());
 			optionsScreen.addOkActionListener(new ActionListener() {

@@ -31,6 +31,8 @@ class ComicsDefinitionPanelTest {
 			try {
 				JList list = find(frame, JList.class).get(0);
 				JTextField name = find(frame, JTextField.class).get(0);
+				// Typing before a comic is chosen changes none
+				key(name, KeyEvent.KEY_RELEASED, KeyEvent.VK_N, 'n');
 				button(frame, JButton.class, "New...").doClick();
 				assertEquals(6, list.getModel().getSize());
 

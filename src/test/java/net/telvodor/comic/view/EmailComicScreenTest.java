@@ -1,12 +1,17 @@
 package net.telvodor.comic.view;
 
+import static net.telvodor.comic.view.Components.find;
+import static net.telvodor.comic.view.Components.onSwingThread;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import net.telvodor.comic.domain.Comic;
@@ -67,16 +72,29 @@ class EmailComicScreenTest {
 		assertEquals("friend@example.org", message.getAllRecipients()[0].toString().replaceAll(".*<|>", ""));
 		String whole = GreenMailUtil.getWholeMessage(message);
 		assertTrue(whole.contains("Look at this one!"), whole);
+		String plainText = whole.replaceAll("(?s).*Content-Type: text/plain.*?\r\n\r\n(.*?)\r\n------.*", "$1");
+		assertEquals("Look at this one!", plainText);
 		assertTrue(whole.contains("<hr>Sent with ComicReader"), whole);
 		String cid = whole.replaceAll("(?s).*<img src=\"cid:([^\"]+)\".*", "$1");
 		assertTrue(whole.contains("Content-ID: <" + cid + ">"), whole);
 	}
 
 	@Test
-	void anEmptyToFieldSendsNothing() throws Exception {
+	void anEmptyToFieldSendsNothingAndSaysSo() throws Exception {
 		type("", "Nobody");
 		screen.send();
 
 		assertFalse(mailServer.waitForIncomingEmail(2000, 1));
+		JDialog message = null;
+		for (int i = 0; i < 100 && message == null; i++) {
+			Thread.sleep(50);
+			for (Window window : Window.getWindows()) {
+				if (window.isVisible() && !find(window, JOptionPane.class).isEmpty()) {
+					message = (JDialog) window;
+				}
+			}
+		}
+		assertTrue(find(message, JOptionPane.class).get(0).getMessage().toString().startsWith("The email was not sent"));
+		onSwingThread(message::dispose);
 	}
 }

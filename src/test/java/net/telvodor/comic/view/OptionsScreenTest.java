@@ -59,12 +59,12 @@ class OptionsScreenTest {
 				page("Downloads");
 				find(options.getGUI(), JTextField.class).get(0).setText(folder.toString());
 				find(options.getGUI(), JCheckBox.class).get(1).doClick();
+				page("Email");
+				// An empty port is the default port, and the settings after it are saved too
+				find(options.getGUI(), JTextField.class).get(1).setText("");
+				find(options.getGUI(), JTextField.class).get(2).setText("Reader");
 				options.save();
 			});
-			// The pages save on a thread of their own; the Email page saves last.
-			for (int i = 0; i < 100 && Settings.get("email.signature", null) == null; i++) {
-				Thread.sleep(50);
-			}
 
 			HttpURLConnection connection = (HttpURLConnection) Connection.getConnection(new URL("http://www.alphacomic.example/"));
 			connection.connect();
@@ -72,6 +72,8 @@ class OptionsScreenTest {
 			connection.disconnect();
 		}
 		assertEquals("Order by name", Settings.get("display.tab.order", ""));
+		assertEquals(25, Settings.getInt("email.server.port", 25));
+		assertEquals("Reader", Settings.get("email.name", ""));
 		Comic comic = new Comic("User-Friendly!");
 		comic.setImage(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB));
 		comic.setImageName("uf.png");

@@ -4,20 +4,25 @@ import static net.telvodor.comic.view.Components.button;
 import static net.telvodor.comic.view.Components.find;
 import static net.telvodor.comic.view.Components.onSwingThread;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.JToolBar;
 
 import net.telvodor.comic.domain.Comic;
@@ -25,11 +30,17 @@ import net.telvodor.comic.domain.Settings;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.Ostermiller.util.Browser;
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
 class TabbedComicViewTest {
+
+	@RegisterExtension
+	static GreenMailExtension mailServer = new GreenMailExtension(ServerSetupTest.SMTP.dynamicPort());
 
 	private TabbedComicView view;
 
@@ -105,6 +116,43 @@ class TabbedComicViewTest {
 		});
 		assertNotNull(ImageIO.read(folder.resolve("beta.png").toFile()));
 		assertEquals(1, Files.list(folder).count());
+	}
+
+	@Test
+	void removingTheComicsEmptiesTheTabs() throws Exception {
+		open("Alpha", "Beta");
+		onSwingThread(view::removeComics);
+		assertEquals(0, tabs.getTabCount());
+	}
+
+	@Test
+	void sendInAnEmailDialogSendsThatDialogsComic() throws Exception {
+		Settings.set("email.server.address", "127.0.0.1");
+		Settings.setInt("email.server.port", mailServer.getSmtp().getPort());
+		open("Alpha", "Beta");
+		List<JDialog> dialogs = new ArrayList<JDialog>();
+		onSwingThread(() -> {
+			for (int tab = 0; tab < 2; tab++) {
+				tabs.setSelectedIndex(tab);
+				toolBarButton(1).doClick();
+				for (Window window : Window.getWindows()) {
+					if (window instanceof JDialog && window.isVisible() && "Send email".equals(((JDialog) window).getTitle())
+							&& !dialogs.contains(window)) {
+						dialogs.add((JDialog) window);
+					}
+				}
+			}
+			find(dialogs.get(0), JTextField.class).get(0).setText("friend@example.org");
+			button(dialogs.get(0), JButton.class, "Send").doClick();
+		});
+		try {
+			assertTrue(mailServer.waitForIncomingEmail(10000, 1));
+			assertEquals("Alpha", mailServer.getReceivedMessages()[0].getSubject());
+			assertFalse(dialogs.get(0).isDisplayable());
+			assertTrue(dialogs.get(1).isVisible());
+		} finally {
+			onSwingThread(dialogs.get(1)::dispose);
+		}
 	}
 
 	@Test
