@@ -129,10 +129,9 @@ public class EmailComicScreen implements GUI {
 				boolean useSignature = Settings.getBoolean("email.usesignature", true);
 				
 				try {
-					String tmpDir = System.getProperty("java.io.tmpdir");
-					// Each send has a temp file of its own, so two sends never share one.
-					// deleteOnExit removes it only when the JVM exits.
-					File tmpFile = File.createTempFile("comic", ".jpg", new File(tmpDir));
+					// Each send has a temp file of its own in java.io.tmpdir, so two sends never
+					// share one. deleteOnExit removes it only when the JVM exits.
+					File tmpFile = File.createTempFile("comic", ".jpg");
 					tmpFile.deleteOnExit();
 					Saver.saveComic(comic, tmpFile);
 					HtmlEmail email = new HtmlEmail();

@@ -116,7 +116,7 @@ public class OptionsScreen implements GUI
 	 */
 	public void save()
 	{
-		for (Saveable s : OptionsScreen.this.saveables)
+		for (Saveable s : saveables)
 		{
 			s.save();
 		}

@@ -64,10 +64,6 @@ public class TabbedComicView extends JFrame implements ComicView
 
 	private StatusBar statusBar;
 
-	private OptionsScreen optionsScreen;
-
-	private EmailComicScreen emailScreen;
-
 	private Map<String, Comic> map = new HashMap<String, Comic>(); // Key is tab name
 
 	private ExitListener exitListener;
