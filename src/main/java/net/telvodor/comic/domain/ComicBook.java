@@ -60,7 +60,7 @@ public class ComicBook extends Observable {
 	public void downloadComics() {
 		threadPoolSize = Settings.getInt("download.maximumThreads", 10);
 		
-		ThreadFactory threadFactory = new StdThreadFactory(1, "download");
+		ThreadFactory threadFactory = new StdThreadFactory(Thread.MIN_PRIORITY, "download");
 		ThreadPoolExecutor executor = new ThreadPoolExecutor(threadPoolSize,
 				threadPoolSize, 1, TimeUnit.SECONDS,
 				new LinkedBlockingQueue<Runnable>(), threadFactory);

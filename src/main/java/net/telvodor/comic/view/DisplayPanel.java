@@ -8,6 +8,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 
 import net.telvodor.comic.domain.Settings;
 
@@ -61,9 +62,10 @@ public class DisplayPanel implements GUI, Saveable {
 	    tabAlignmentList.setSelectedItem(Settings.get("display.tab.alignment", ""));
 	    tabOrderList.setSelectedItem(Settings.get("display.tab.order", ""));
 	    tabOrientationList.setSelectedItem(Settings.get("display.tab.orientation", ""));
-	    // The layout policy is stored as an int. 0 shows Wrap, and any other value shows Scroll.
-	    int tabLayoutPolicy = Settings.getInt("display.tab.layoutpolicy", 0);
-	    if (tabLayoutPolicy == 0) {
+	    // The layout policy is stored as an int. WRAP_TAB_LAYOUT shows Wrap, and any other value
+	    // shows Scroll.
+	    int tabLayoutPolicy = Settings.getInt("display.tab.layoutpolicy", JTabbedPane.WRAP_TAB_LAYOUT);
+	    if (tabLayoutPolicy == JTabbedPane.WRAP_TAB_LAYOUT) {
 	        tabLayoutPolicyList.setSelectedItem("Wrap");
 	    } else {
 	        tabLayoutPolicyList.setSelectedItem("Scroll");
@@ -120,11 +122,11 @@ public class DisplayPanel implements GUI, Saveable {
 	    Settings.set("display.tab.order", (String) tabOrderList.getSelectedItem());
 	    Settings.set("display.tab.orientation", (String) tabOrientationList.getSelectedItem());
 	    String tabLayoutPolicyValue = (String) tabLayoutPolicyList.getSelectedItem();
-	    // This is the inverse of the mapping in initData. "Scroll" saves 1, and anything else,
-	    // including no selection, saves 0.
-	    int tabLayoutPolicy = 0;
+	    // This is the inverse of the mapping in initData. "Scroll" saves SCROLL_TAB_LAYOUT, and
+	    // anything else, including no selection, saves WRAP_TAB_LAYOUT.
+	    int tabLayoutPolicy = JTabbedPane.WRAP_TAB_LAYOUT;
 	    if ("Scroll".equals(tabLayoutPolicyValue)) {
-	        tabLayoutPolicy = 1;
+	        tabLayoutPolicy = JTabbedPane.SCROLL_TAB_LAYOUT;
 	    }
 	    Settings.setInt("display.tab.layoutpolicy", tabLayoutPolicy);
 	}

@@ -75,7 +75,7 @@ public class NetworkPanel implements GUI, Saveable {
   
 	private void build() {
 		double[] column = { TableLayout.FILL };
-		double[] row = { 30, 10, TableLayout.FILL - 2, 10,
+		double[] row = { 30, 10, TableLayout.MINIMUM, 10,
 				TableLayout.FILL, 10 };
 		this.main.setLayout(new TableLayout(column, row));
 

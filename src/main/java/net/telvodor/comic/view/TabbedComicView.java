@@ -269,8 +269,7 @@ public class TabbedComicView extends JFrame implements ComicView
 			tabOrientation = JTabbedPane.BOTTOM;
 		}
 
-		// 0 wraps tabs into rows; 1 scrolls them.
-		int tabLayoutPolicy = Settings.getInt("display.tab.layoutpolicy", 0);
+		int tabLayoutPolicy = Settings.getInt("display.tab.layoutpolicy", JTabbedPane.WRAP_TAB_LAYOUT);
 		JTabbedPane pane = new JTabbedPane(tabOrientation, tabLayoutPolicy);
 
 		return pane;
