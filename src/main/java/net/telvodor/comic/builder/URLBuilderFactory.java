@@ -20,7 +20,7 @@ public abstract class URLBuilderFactory {
 	static {
 		try {
 			logger.debug("Location of services/urlbuilder: "
-					+ URLBuilderFactory.class.getClassLoader().getResource("META-INF/services/net.telvodor.comic.domain.URLBuilder"));
+					+ URLBuilderFactory.class.getClassLoader().getResource("META-INF/services/net.telvodor.comic.builder.URLBuilder"));
 			loadProviders(URLBuilder.class);
 		} catch (IOException e) {
 			logger.error("Could not load providers for URLBuilder!", e);
@@ -40,13 +40,13 @@ public abstract class URLBuilderFactory {
 	}
 
 	private static void loadProviders(Class service) throws IOException {
-		Iterator it = Service.getProviders(URLBuilder.class);
+		Iterator<URLBuilder> it = Service.getProviders(URLBuilder.class);
 		while (it.hasNext()) {
-			URLBuilder urlFactory = (URLBuilder) it.next();
+			URLBuilder urlBuilder = it.next();
 			logger
-					.debug("URLBuilder found! type : " + urlFactory + " ( "
-							+ urlFactory + " ) ");
-			providers.put(urlFactory.getType(), urlFactory);
+					.debug("URLBuilder found! type : " + urlBuilder + " ( "
+							+ urlBuilder + " ) ");
+			providers.put(urlBuilder.getType(), urlBuilder);
 		}
 		logger.debug("Providers for service : " + service
 						+ " registered in "

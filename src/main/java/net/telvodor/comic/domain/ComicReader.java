@@ -57,7 +57,7 @@ public class ComicReader {
 	}
 
 	public void start() throws Exception {
-		Enumeration<URL> locations = Service.class.getClassLoader().getParent().getResources("META-INF/services/net.telvodor.comic.domain.URLBuilder");
+		Enumeration<URL> locations = Service.class.getClassLoader().getParent().getResources("META-INF/services/net.telvodor.comic.builder.URLBuilder");
 		logger.debug("Locations : " + locations);
 		
 		while (locations.hasMoreElements()){

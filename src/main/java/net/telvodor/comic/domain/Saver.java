@@ -46,7 +46,7 @@ public class Saver {
         if (createFolder) {
             // With subfolders on, each comic gets its own folder named after its letters, digits
             // and spaces.
-            location += toChar(comic.getName()) + File.separator;
+            location += sanitize(comic.getName()) + File.separator;
         }
 
         String fileName = comic.getBaseFileName();
@@ -71,7 +71,7 @@ public class Saver {
         try {
             created = file.createNewFile();
         } catch (IOException ioe) {
-            file = new File(location + "comic_" + toChar(comic.getName()) + formattedDate + "." + extension);
+            file = new File(location + "comic_" + sanitize(comic.getName()) + formattedDate + "." + extension);
         } finally {
             // The probe file is removed only if this call created it, so an existing file survives
             // and the existence check below still sees it.
@@ -91,7 +91,7 @@ public class Saver {
      * Keeps only letters, digits and spaces, so "User-Friendly!" becomes "UserFriendly". A null
      * name stays null.
      */
-    private static String toChar(String name) {
+    private static String sanitize(String name) {
         if (name == null) {
             return null;
         }

@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
  * constructed and written back only when save() is called.
  */
 public class DownloadPanel implements GUI, Saveable {
-  private static final Logger logger = Logger.getLogger(DisplayPanel.class);
+  private static final Logger logger = Logger.getLogger(DownloadPanel.class);
   public static final String NAME = "Download";
   private JPanel main;
   private JLabel autoDownloadLabel;

@@ -163,9 +163,9 @@ public class EmailComicScreen implements GUI {
 				} catch (SaveComicException e2) {
 					e2.printStackTrace();
 					showFailure(e2);
-				} catch (IOException mu) {
-					mu.printStackTrace();
-					showFailure(mu);
+				} catch (IOException e3) {
+					e3.printStackTrace();
+					showFailure(e3);
 				}
 			}
 		}.start();

@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
  * Settings page for outgoing mail: server, port, sender identity, default message and signature.
  */
 public class EmailPanel implements GUI, Saveable {
-  private static final Logger logger = Logger.getLogger(DisplayPanel.class);
+  private static final Logger logger = Logger.getLogger(EmailPanel.class);
   public static final String NAME = "Email";
   private JPanel main;
 
