@@ -45,8 +45,7 @@ public class GroovyURLBuilder implements URLBuilder{
 	
 			Object value = shell.evaluate(config.getScript().getBody());
 			
-			String url = "";
-			url = String.valueOf(value);
+			String url = String.valueOf(value);
 			logger.debug("Using return value: " + url);
 			return new URL(url);
 		} catch (MalformedURLException murle){

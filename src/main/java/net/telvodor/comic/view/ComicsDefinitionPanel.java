@@ -93,8 +93,6 @@ public class ComicsDefinitionPanel implements GUI  {
 		double[] column = { margin, 0.2, margin*2, TableLayout.FILL, margin };		
 		double[] row = { margin, TableLayout.FILL, margin };
 		
-		JPanel debug = new JPanel();
-		debug.setBorder(BorderFactory.createEtchedBorder());
 		JPanel panel = new JPanel(new TableLayout(column, row));			
 		panel.add(buildComicList(), "1,1");
 		panel.add(buildInputForm(), "3,1");

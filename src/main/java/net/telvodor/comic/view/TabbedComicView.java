@@ -282,7 +282,7 @@ public class TabbedComicView extends JFrame implements ComicView
 		// comic.
 		map.put(comic.getName(), comic); // Easy lookup later
 
-		JLabel label = new JLabel(new ImageIcon((comic.getImage())));
+		JLabel label = new JLabel(new ImageIcon(comic.getImage()));
 
 		logger.debug("TABB COUNT : " + tabbedPane.getTabCount());
 		// Inserts before the first title that sorts after this name, using case-sensitive
