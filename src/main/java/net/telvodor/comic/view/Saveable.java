@@ -1,7 +1,7 @@
 package net.telvodor.comic.view;
 
 /**
- * OptionsScreen calls save on a background thread, not the Swing event thread.
+ * OptionsScreen calls save on the Swing event thread, which alone reads the components.
  */
 public interface Saveable
 {
